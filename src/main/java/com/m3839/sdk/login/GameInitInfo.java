@@ -10,6 +10,15 @@ public class GameInitInfo {
         public String maintenanceContent;
         public int validity;
         public int ejection;
+
+        public String getGameName() {
+            return gameName;
+        }
+
+        public String getGameIcon() {
+            return gameIcon;
+        }
+
         /**
          * The opt getters turn missing keys into "" or 0. The network-bad texts in CommonMananger
          * change only when a "close" object is present; otherwise earlier values remain.

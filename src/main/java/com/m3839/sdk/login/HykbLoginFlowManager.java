@@ -67,7 +67,7 @@ public class HykbLoginFlowManager extends AbstractManager implements LoginView {
         MaintenanceDialog tip = new MaintenanceDialog();
         tip.setTitle("维护公告").setContent(data.maintenanceContent).setConfirm("退出游戏")
                 .show(activity);
-        tip.listener = new MaintenanceDialog.MaintenanceListener() {};
+        tip.listener = new MaintenanceCallback(this);
     }
 
     @Override
@@ -102,6 +102,17 @@ public class HykbLoginFlowManager extends AbstractManager implements LoginView {
     public void release() {
         super.activity = null;
         callback = null;
+    }
+
+    /**
+     * Lets the maintenance dialog report to this manager's init callback.
+     */
+    public static class MaintenanceCallback implements MaintenanceDialog.MaintenanceListener {
+        public final HykbLoginFlowManager manager;
+
+        public MaintenanceCallback(HykbLoginFlowManager manager) {
+            this.manager = manager;
+        }
     }
 
     // Lazy holder

@@ -15,11 +15,11 @@ public class LogHttpListenerWrapper implements OnHttpRequestListener {
      */
     public final OnLogHttpRequestListener logListener;
     public final String url;
-    public final Map<String, String> params;
+    public final Map<String, Object> params;
     
     public LogHttpListenerWrapper(OnLogHttpRequestListener logListener, 
                                  String url, 
-                                 Map<String, String> params) {
+                                 Map<String, Object> params) {
         this.logListener = logListener;
         this.url = url;
         this.params = params;

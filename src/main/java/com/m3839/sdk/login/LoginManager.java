@@ -44,7 +44,7 @@ public class LoginManager extends AbstractManager implements LoginManagerView {
         // 空指针检查
         if (activity == null) {
             // loginCallback is invoked here without a null check, so callers must always pass one.
-            loginCallback.onSwitchUserFailure(CommonRespCodeBean.errorParam());
+            loginCallback.onFailure(CommonRespCodeBean.errorParam());
             return;
         }
 
@@ -54,7 +54,7 @@ public class LoginManager extends AbstractManager implements LoginManagerView {
             showNetworkBadDialog();
             // The failure is reported at once. The dialog's confirm button later reports exit and
             // kills the processes.
-            loginCallback.onSwitchUserFailure(CommonRespCodeBean.errorNetwork());
+            loginCallback.onFailure(CommonRespCodeBean.errorNetwork());
             return;
         }
 
@@ -65,7 +65,7 @@ public class LoginManager extends AbstractManager implements LoginManagerView {
         }
 
         if (!CommonMananger.getInstance().isInitOk()) {
-            loginCallback.onSwitchUserFailure(CommonRespCodeBean.errorInitNot());
+            loginCallback.onFailure(CommonRespCodeBean.errorInitNot());
             return;
         }
         //已安装快爆云游客户端且此版本支持
@@ -148,7 +148,7 @@ public class LoginManager extends AbstractManager implements LoginManagerView {
         }
         if (loginCallback != null) {
             CommonRespCodeBean respCode = CommonRespCodeBean.errorLoginSuccess();
-            loginCallback.onSwitchUserSuccess(respCode.getCode(), respCode.getMsg());
+            loginCallback.onSuccess(respCode.getCode(), respCode.getMsg());
         }
     }
 
@@ -158,7 +158,7 @@ public class LoginManager extends AbstractManager implements LoginManagerView {
         CommonRespCodeBean result = new CommonRespCodeBean(code, msg);
 
         if (loginCallback != null) {
-            loginCallback.onSwitchUserFailure(result);
+            loginCallback.onFailure(result);
         }
     }
 
@@ -219,7 +219,7 @@ public class LoginManager extends AbstractManager implements LoginManagerView {
             @Override
             public void onClick(View v) {
                 if (loginCallback != null) {
-                    loginCallback.onSwitchUserFailure(CommonRespCodeBean.errorExitGame());
+                    loginCallback.onFailure(CommonRespCodeBean.errorExitGame());
                 }
                 AppUtils.killAllProcess(activity);
             }

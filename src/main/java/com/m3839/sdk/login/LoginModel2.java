@@ -44,7 +44,7 @@ public class LoginModel2 extends AbstractModel<LoginModelHost> implements LoginM
         map.put("gameId", gameId);
         map.put("time", time);
         map.put("sign", sign);
-        Map<String, Object> headers = LoginLogUtils.getCommonHeaders();
+        Map<String, String> headers = LoginLogUtils.getCommonHeaders();
         StringBuilder maStr = new StringBuilder();
         // Joined in the order openid, platform, token with "|" between them, then Base64-encoded
         // into the KBU header.

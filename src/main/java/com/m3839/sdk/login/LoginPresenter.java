@@ -56,9 +56,9 @@ public class LoginPresenter extends AbstractPresenter<LoginManagerView, LoginMod
                         break;
                     case 2002:
                         // Both limited cases offer exit (action 20003) and a second action
-                        // (20004): switch account for 2002, reset login for 2003. Code 2002 passes
-                        // the server's user id in place of a message.
-                        view.onLoginLimitedByServer(response.getData().userId,
+                        // (20004): switch account for 2002, reset login for 2003. Code 2002 shows
+                        // the server's real-name content in place of a message.
+                        view.onLoginLimitedByServer(response.getData().realNameInfo,
                                 CommonMananger.getInstance().getContext().getString(R.string.hykb_common_exit),
                                 20003,
                                 CommonMananger.getInstance().getContext().getString(R.string.hykb_common_login_switch),

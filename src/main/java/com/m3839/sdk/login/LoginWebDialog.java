@@ -29,7 +29,7 @@ public class LoginWebDialog extends AbstractWebDialog {
         if (listener != null) {
             LoginResultListener resultListener = ((WebDialogCallback) listener).manager.loginCallback;
             if (resultListener != null) {
-                resultListener.onSwitchUserFailure(CommonRespCodeBean.errorLoginCancel());
+                resultListener.onFailure(CommonRespCodeBean.errorLoginCancel());
             }
         }
     }
@@ -54,7 +54,7 @@ public class LoginWebDialog extends AbstractWebDialog {
         if (listener != null) {
             LoginResultListener resultListener = ((WebDialogCallback) listener).manager.loginCallback;
             if (resultListener != null) {
-                resultListener.onSwitchUserFailure(CommonRespCodeBean.errorLoginCancel());
+                resultListener.onFailure(CommonRespCodeBean.errorLoginCancel());
             }
         }
 

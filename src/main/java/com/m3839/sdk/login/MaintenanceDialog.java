@@ -13,7 +13,7 @@ public class MaintenanceDialog extends TipDialog {
 
     /**
      * Confirm is the only way out. It dismisses, reports maintenance failure to the init callback,
-     * then kills all processes. The listener must be an InitManager.MaintenanceCallback.
+     * then kills all processes. The listener must be a HykbLoginFlowManager.MaintenanceCallback.
      */
     @Override
     public void initUI() {
@@ -23,7 +23,7 @@ public class MaintenanceDialog extends TipDialog {
             public void onClick(View v) {
                 dismiss();
                 if (listener != null) {
-                    GameInitCallback callback = ((InitManager.MaintenanceCallback) listener).manager.initCallback;
+                    GameInitCallback callback = ((HykbLoginFlowManager.MaintenanceCallback) listener).manager.callback;
                     if (callback != null) {
                         callback.onInitFailure(CommonRespCodeBean.errorInitMaintenance());
                     }

@@ -23,7 +23,7 @@ public class SwitchUserCallback implements LoginResultListener {
     }
 
     @Override
-    public void onSwitchUserSuccess(int code, String msg) {
+    public void onSuccess(int code, String msg) {
         //切换游戏账号成功
         if (initListener != null) {
             initListener.onSwitchUser(true, code, HykbLogin.getUser());
@@ -38,7 +38,7 @@ public class SwitchUserCallback implements LoginResultListener {
     }
 
     @Override
-    public void onSwitchUserFailure(CommonRespCodeBean result) {
+    public void onFailure(CommonRespCodeBean result) {
         //切换游戏账号失败
         if (initListener != null) {
             // On failure the user passed on is always null.
