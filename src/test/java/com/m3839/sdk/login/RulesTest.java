@@ -215,6 +215,7 @@ public class RulesTest extends SdkTestBase {
 
         app.onActivityResult(1001, 100, new Intent().putExtra("user_info_sdk_id", "90001"));
         app.onActivityResult(1001, 2002, new Intent().putExtra("user_info_sdk_failmsg", "account banned"));
+        assertEquals("account banned", recorder.failure);
         app.onActivityResult(1001, 0, null);
         assertEquals(Arrays.asList("user.failed:10007", "user.failed:1001", "user.failed:10008"), recorder.events);
         await(() -> server.reports.size() == 2);

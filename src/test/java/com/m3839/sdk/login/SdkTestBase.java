@@ -155,6 +155,7 @@ public abstract class SdkTestBase {
             HykbAntiListener, HykbLoginListener {
         public final List<String> events = new CopyOnWriteArrayList<>();
         public HykbUser user;
+        public String failure;
 
         private void add(String event, HykbUser user) {
             this.user = user;
@@ -193,6 +194,7 @@ public abstract class SdkTestBase {
 
         @Override
         public void onLoginFailed(int code, String msg) {
+            failure = msg;
             events.add("user.failed:" + code);
         }
 
