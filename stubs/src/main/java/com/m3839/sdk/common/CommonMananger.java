@@ -95,10 +95,6 @@ public class CommonMananger {
         this.networkBadTips = networkBadTips;
     }
 
-    public int getAntiStatus() {
-        return antiStatus;
-    }
-
     public void setAntiStatus(int antiStatus) {
         this.antiStatus = antiStatus;
     }
