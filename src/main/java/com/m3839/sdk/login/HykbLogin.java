@@ -264,8 +264,9 @@ public class HykbLogin {
     public static void login(final Activity activity) {
         CommonMananger.getInstance().setContext(activity.getApplicationContext());
         // Uses the validity from the last init, so before init it is 0.
-        if (isValidUserCache(validity)) {
-            HykbUser user = getInterUser();
+        // getInterUser is null before init is done or with an empty state; then the full login runs.
+        HykbUser user = getInterUser();
+        if (isValidUserCache(validity) && user != null) {
             LoginManager.InstanceHolder.instance.loginWithToken(activity, user.getUserId(), user.getNick(), user.getType(), user.getToken(), new LoginResultListener() {
                 @Override
                 public void onSuccess(int code, String msg) {

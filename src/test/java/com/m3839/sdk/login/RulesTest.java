@@ -133,12 +133,15 @@ public class RulesTest extends SdkTestBase {
 
     @Test
     public void login_refusedBeforeInitAndIgnoredOnAFastSecondTap() throws Exception {
+        storeSession("tok-90001", nowSeconds() - 60);
+        activity.getSharedPreferences("hykb_sdk_login", Context.MODE_PRIVATE).edit().putBoolean("pay_download", true).apply();
         HykbLogin.login(activity);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         HykbLogin.login(activity, recorder);
         assertEquals(Arrays.asList("user.failed:10003", "login.finished:false:10003"), recorder.events);
         assertNull(recorder.user);
 
+        SharedDataUtil.clearCache();
         init("10001");
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         HykbLogin.login(activity);
