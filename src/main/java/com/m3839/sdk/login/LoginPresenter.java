@@ -130,7 +130,8 @@ public class LoginPresenter extends AbstractPresenter<LoginManagerView, LoginMod
     public void onLoginWebResult(String data, int resultCode, String msg) {
         LogUtils.i(TAG, "checkLoginWebResult code:" + resultCode + ",msg:" + msg);
         // Result 100 means success. getString throws when a key is absent, so all four keys are
-        // required. Other codes reach the view with an empty message.
+        // required; empty or bad data is a data error. Other codes reach the view with an empty
+        // message.
         if (resultCode == 100) {
             if (!TextUtils.isEmpty(data)) {
                 try {
@@ -141,10 +142,13 @@ public class LoginPresenter extends AbstractPresenter<LoginManagerView, LoginMod
                     String type = json.getString("loginType");
 
                     requestLogin(uid, nick, type, token);
+                    return;
                 } catch (JSONException e) {
                     LogUtils.e(TAG, "e:" + e.getMessage());
                 }
             }
+            CommonRespCodeBean codeMsg = CommonRespCodeBean.errorLoginDataException();
+            view.onLoginFailure(codeMsg.getCode(), codeMsg.getMsg());
         } else {
             view.onLoginFailure(resultCode, "");
         }

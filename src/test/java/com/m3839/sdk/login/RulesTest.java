@@ -171,7 +171,13 @@ public class RulesTest extends SdkTestBase {
         page = ShadowDialog.getLatestDialog();
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(page.isShowing());
-        assertEquals(Arrays.asList("user.failed:300", "user.failed:10008", "user.failed:10008"), recorder.events);
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        HykbLogin.login(activity);
+        loginPage().loginCallback("{\"userId\":\"90001\"}", 100, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("user.failed:300", "user.failed:10008", "user.failed:10008", "user.failed:10007"),
+                recorder.events);
     }
 
     @Test
