@@ -117,7 +117,7 @@ public class LoginPresenter extends AbstractPresenter<LoginManagerView, LoginMod
             }
         } else if (resultCode == 2002 && data != null) {
             String errorMsg = data.getStringExtra("user_info_sdk_failmsg");
-            CommonRespCodeBean codeMsg = new CommonRespCodeBean(requestCode, errorMsg);
+            CommonRespCodeBean codeMsg = new CommonRespCodeBean(resultCode, errorMsg);
             view.onLoginFailure(codeMsg.getCode(), codeMsg.getMsg());
             LoginLogUtils.reportAuthFailure(codeMsg.getCode(), codeMsg.getMsg());
         } else {

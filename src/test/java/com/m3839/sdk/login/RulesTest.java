@@ -226,7 +226,7 @@ public class RulesTest extends SdkTestBase {
         app.onActivityResult(1001, 2002, new Intent().putExtra("user_info_sdk_failmsg", "account banned"));
         assertEquals("account banned", recorder.failure);
         app.onActivityResult(1001, 0, null);
-        assertEquals(Arrays.asList("user.failed:10007", "user.failed:1001", "user.failed:10008"), recorder.events);
+        assertEquals(Arrays.asList("user.failed:10007", "user.failed:2002", "user.failed:10008"), recorder.events);
         await(() -> server.reports.size() == 2);
         assertEquals("快爆app授权失败", server.reports.get(0).get("action"));
     }
