@@ -114,7 +114,7 @@ public class RulesTest extends SdkTestBase {
 
         ShadowDialog.reset();
         storeSession("tok-90001", nowSeconds() - 30 * 86400);
-        activity.getSharedPreferences("hykb_sdk_login", Context.MODE_PRIVATE).edit().putBoolean("pay_download", true).apply();
+        payDownload();
         HykbLogin.login(activity);
         awaitEvents(1);
         assertEquals(Collections.singletonList("user.login:90001"), recorder.events);
@@ -134,7 +134,7 @@ public class RulesTest extends SdkTestBase {
     @Test
     public void login_refusedBeforeInitAndIgnoredOnAFastSecondTap() throws Exception {
         storeSession("tok-90001", nowSeconds() - 60);
-        activity.getSharedPreferences("hykb_sdk_login", Context.MODE_PRIVATE).edit().putBoolean("pay_download", true).apply();
+        payDownload();
         HykbLogin.login(activity);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         HykbLogin.login(activity, recorder);

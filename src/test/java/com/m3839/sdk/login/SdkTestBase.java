@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -133,6 +134,11 @@ public abstract class SdkTestBase {
         SharedDataUtil.setUserState("90001", "hykb", token);
         SharedDataUtil.setUserNick("Lin");
         SharedDataUtil.setLoginFirstTime(firstTimeSeconds);
+    }
+
+    /** Turns pay-download mode on, as the SDK's other module does in its preferences. */
+    protected void payDownload() {
+        activity.getSharedPreferences("hykb_sdk_login", Context.MODE_PRIVATE).edit().putBoolean("pay_download", true).apply();
     }
 
     protected static long nowSeconds() {
