@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * Parses the getAccessToken response and always passes it on as loadSuccess, whatever the code.
  */
 class AccessTokenHttpListener implements OnHttpRequestListener {
-    private final LoginModel2 model;
+    private final LoginModel model;
     private final OnRequestListener listener;
 
-    AccessTokenHttpListener(LoginModel2 model, OnRequestListener listener) {
+    AccessTokenHttpListener(LoginModel model, OnRequestListener listener) {
         this.model = model;
         this.listener = listener;
     }

@@ -497,7 +497,7 @@ public class HykbLogin {
                                     SharedDataUtil.getUserNick(),
                                     userInfos[1],
                                     userInfos[2]);
-                    LoginModelHost presenter = LoginManager.InstanceHolder.instance.loginImpl;
+                    LoginPresenterApi presenter = LoginManager.InstanceHolder.instance.loginImpl;
                     // The access token is not part of the stored state. It comes from the
                     // presenter's memory and is null when there is no presenter.
                     user.setAccessToken(presenter == null ? null : ((LoginPresenter) presenter).accessToken);

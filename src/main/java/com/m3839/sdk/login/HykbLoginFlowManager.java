@@ -17,11 +17,11 @@ import com.m3839.sdk.common.util.ToastUtil;
  * Runs the init checks, then loads init info through loginHelper. Results come back in onGameInfo,
  * onMaintenanceInfo or onError.
  */
-public class HykbLoginFlowManager extends AbstractManager implements LoginView {
+public class HykbLoginFlowManager extends AbstractManager implements InitView {
     public GameInitInfo initResult;
     public GameInitCallback callback;
 
-    public InitPresenterApi loginHelper = new LoginPresenter2(this);
+    public InitPresenterApi loginHelper = new InitPresenter(this);
 
     public HykbLoginFlowManager() {
     }
@@ -51,7 +51,7 @@ public class HykbLoginFlowManager extends AbstractManager implements LoginView {
             return;
         }
 
-        ((LoginPresenter2) loginHelper).loadInitInfo();
+        ((InitPresenter) loginHelper).loadInitInfo();
     }
 
     @Override

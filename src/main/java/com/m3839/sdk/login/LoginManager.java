@@ -31,7 +31,7 @@ public class LoginManager extends AbstractManager implements LoginManagerView {
     public LoginWebDialog webDialog;
     public LoginTipDialog tipDialog;
     public HykbUser user;
-    public LoginModelHost loginImpl = new LoginPresenter(this);
+    public LoginPresenterApi loginImpl = new LoginPresenter(this);
 
     /**
      * The checks run in this order: null activity, network, fast double click, init state. A
@@ -142,7 +142,7 @@ public class LoginManager extends AbstractManager implements LoginManagerView {
                 user = new HykbUser(split[0], SharedDataUtil.getUserNick(), split[1], split[2]);
                 // The access token comes from the singleton's presenter, not from this instance's
                 // loginImpl.
-                LoginModelHost instanceImpl = InstanceHolder.instance.loginImpl;
+                LoginPresenterApi instanceImpl = InstanceHolder.instance.loginImpl;
                 user.setAccessToken(instanceImpl == null ? null : ((LoginPresenter) instanceImpl).accessToken);
             }
         }

@@ -19,8 +19,8 @@ import org.json.JSONObject;
  * Turns login results from the login screen or web page into a server grant, then saves the
  * session and notifies the view.
  */
-public class LoginPresenter extends AbstractPresenter<LoginManagerView, LoginModel>
-        implements LoginModelHost {
+public class LoginPresenter extends AbstractPresenter<LoginManagerView, LoginModelApi>
+        implements LoginPresenterApi {
 
     public String accessToken;
 
@@ -30,7 +30,7 @@ public class LoginPresenter extends AbstractPresenter<LoginManagerView, LoginMod
 
     @Override
     public IBaseModel initModel() {
-        return new LoginModel2(this);
+        return new LoginModel(this);
     }
 
     @Override

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * for the token request.
  */
 class UserGrantListener implements OnLogHttpRequestListener {
-    private final LoginModel2 model;
+    private final LoginModel model;
     /**
      * Package-visible so AccessTokenCallback can report to the same caller.
      */
@@ -29,7 +29,7 @@ class UserGrantListener implements OnLogHttpRequestListener {
     private final String type;
     private final String userToken;
 
-    UserGrantListener(LoginModel2 model, OnRequestListener listener, String uid, String extra, String type, String userToken) {
+    UserGrantListener(LoginModel model, OnRequestListener listener, String uid, String extra, String type, String userToken) {
         this.model = model;
         this.listener = listener;
         this.uid = uid;

@@ -6,7 +6,7 @@ import com.m3839.sdk.common.interfaces.IBaseView;
  * Results of the init request. Normal info, maintenance and request errors arrive on separate
  * callbacks.
  */
-public interface LoginView extends IBaseView {
+public interface InitView extends IBaseView {
 
         /**
          * 游戏基本信息

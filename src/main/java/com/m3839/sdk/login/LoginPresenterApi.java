@@ -5,7 +5,7 @@ import android.content.Intent;
 /**
  * The login presenter as LoginManager and the model see it.
  */
-public interface LoginModelHost {
+public interface LoginPresenterApi {
 
     void requestLogin(String userId, String nick, String type, String token);
 

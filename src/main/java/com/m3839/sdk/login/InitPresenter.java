@@ -8,8 +8,8 @@ import com.m3839.sdk.common.presenter.AbstractPresenter;
 /**
  * Loads game init info and keeps the shared init flag in CommonMananger.
  */
-public class LoginPresenter2 extends AbstractPresenter<LoginView, InitModelApi> implements InitPresenterApi {
-    public LoginPresenter2(LoginView view) {
+public class InitPresenter extends AbstractPresenter<InitView, InitModelApi> implements InitPresenterApi {
+    public InitPresenter(InitView view) {
         super(view);
     }
 
