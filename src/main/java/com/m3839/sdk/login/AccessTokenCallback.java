@@ -9,10 +9,10 @@ import com.m3839.sdk.common.interfaces.OnRequestListener;
 class AccessTokenCallback implements OnRequestListener<AccessTokenResponse> {
     private final GrantData grantData;
     private final GrantResponse response;
-    private final UserGrantListener outer;
+    private final UserGrantListener grantListener;
 
-    AccessTokenCallback(UserGrantListener outer, GrantData grantData, GrantResponse response) {
-        this.outer = outer;
+    AccessTokenCallback(UserGrantListener grantListener, GrantData grantData, GrantResponse response) {
+        this.grantListener = grantListener;
         this.grantData = grantData;
         this.response = response;
     }
@@ -23,16 +23,16 @@ class AccessTokenCallback implements OnRequestListener<AccessTokenResponse> {
         if (response.getCode() == 100) {
             grantData.setAccessToken(response.getData().getAccessToken());
         }
-        if (outer.listener != null) {
-            outer.listener.loadSuccess(this.response);
+        if (grantListener.listener != null) {
+            grantListener.listener.loadSuccess(this.response);
         }
     }
 
     @Override
     public void loadFailure(int code, String msg) {
-        if (outer.listener != null) {
+        if (grantListener.listener != null) {
             // A failed token request still reports the grant response as a success, with no token.
-            outer.listener.loadSuccess(response);
+            grantListener.listener.loadSuccess(response);
         }
     }
 }

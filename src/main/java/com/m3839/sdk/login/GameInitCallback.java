@@ -19,8 +19,8 @@ public interface GameInitCallback {
         void onInitFailure(CommonRespCodeBean result);
 
         /**
-         * 后端维护中
+         * 已初始化过
          */
-        void onInitMaintenance(GameInitInfo gameInitInfo);
+        void onInited(GameInitInfo gameInitInfo);
 
 }

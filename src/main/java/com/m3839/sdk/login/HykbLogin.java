@@ -76,7 +76,7 @@ public class HykbLogin {
             // Reached when init had already completed. It reports success without refreshing
             // election or validity.
             @Override
-            public void onInitMaintenance(GameInitInfo data) {
+            public void onInited(GameInitInfo data) {
                 LogUtils.i(TAG, "onInitedListener");
                 if (callback != null) {
                     callback.onSucceed();
@@ -84,7 +84,7 @@ public class HykbLogin {
             }
         };
 
-        HykbLoginFlowManager.LoginManagerHolder.instance.startInit(activity, onInitListener);
+        HykbLoginFlowManager.InstanceHolder.instance.startInit(activity, onInitListener);
     }
 
     /**
@@ -125,7 +125,7 @@ public class HykbLogin {
 
             // Already initialized: reports whoever is logged in now, which may be null.
             @Override
-            public void onInitMaintenance(GameInitInfo data) {
+            public void onInited(GameInitInfo data) {
                 LogUtils.i(TAG, "onInitedListener");
                 if (initListener != null) {
                     initListener.onInitSuccess(getUser());
@@ -133,7 +133,7 @@ public class HykbLogin {
             }
         };
 
-        HykbLoginFlowManager.LoginManagerHolder.instance.startInit(activity, onInitListener);
+        HykbLoginFlowManager.InstanceHolder.instance.startInit(activity, onInitListener);
     }
 
     public static boolean isInitOk() {
@@ -519,7 +519,7 @@ public class HykbLogin {
     public static void releaseSDK() {
         initListener = null;
         loginListener = null;
-        HykbLoginFlowManager.LoginManagerHolder.instance.release();
+        HykbLoginFlowManager.InstanceHolder.instance.release();
         LoginManager.InstanceHolder.instance.reset();
         AntiManager.getInstance().release();
     }

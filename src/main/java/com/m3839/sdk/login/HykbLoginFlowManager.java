@@ -14,14 +14,14 @@ import com.m3839.sdk.common.util.NetworkUtils;
 import com.m3839.sdk.common.util.ToastUtil;
 
 /**
- * Runs the init checks, then loads init info through loginHelper. Results come back in onGameInfo,
+ * Runs the init checks, then loads init info through initPresenter. Results come back in onGameInfo,
  * onMaintenanceInfo or onError.
  */
 public class HykbLoginFlowManager extends AbstractManager implements InitView {
     public GameInitInfo initResult;
     public GameInitCallback callback;
 
-    public InitPresenterApi loginHelper = new InitPresenter(this);
+    public InitPresenterApi initPresenter = new InitPresenter(this);
 
     public HykbLoginFlowManager() {
     }
@@ -47,11 +47,11 @@ public class HykbLoginFlowManager extends AbstractManager implements InitView {
         // Already initialized: replays the last stored init result instead of sending another
         // request.
         if (CommonMananger.getInstance().isInitOk()) {
-            callback.onInitMaintenance(initResult);
+            callback.onInited(initResult);
             return;
         }
 
-        ((InitPresenter) loginHelper).loadInitInfo();
+        ((InitPresenter) initPresenter).loadInitInfo();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class HykbLoginFlowManager extends AbstractManager implements InitView {
     }
 
     // Lazy holder
-    public static class LoginManagerHolder {
+    public static class InstanceHolder {
         public static final HykbLoginFlowManager instance = new HykbLoginFlowManager();
     }
 }

@@ -254,6 +254,6 @@ public class JobsTest extends SdkTestBase {
 
         HykbLogin.releaseSDK();
         assertNull(HykbLogin.getInitListener());
-        assertNull(HykbLoginFlowManager.LoginManagerHolder.instance.callback);
+        assertNull(HykbLoginFlowManager.InstanceHolder.instance.callback);
     }
 }
