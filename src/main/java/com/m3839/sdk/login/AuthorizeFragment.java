@@ -70,7 +70,7 @@ public class AuthorizeFragment extends Fragment {
             // resultListener is cast without a check, so it must be an AuthorizeResultCallback.
             // LoginManager assigns it right after adding the fragment.
             if (resultListener != null) {
-                ((LoginPresenter) ((AuthorizeResultCallback) resultListener).manager.loginImpl)
+                ((AuthorizeResultCallback) resultListener).manager.loginImpl
                         .onLoginActivityResult(requestCode, resultCode, data);
             }
         }

@@ -51,7 +51,7 @@ public class HykbLoginFlowManager extends AbstractManager implements InitView {
             return;
         }
 
-        ((InitPresenter) initPresenter).loadInitInfo();
+        initPresenter.loadInitInfo();
     }
 
     @Override

@@ -79,7 +79,7 @@ public class LoginManager extends AbstractManager implements LoginManagerView {
             String token = bundle.getString("user_info_sdk_token");
             String channel = bundle.getString("user_info_sdk_type");
             String nickName = bundle.getString("user_info_sdk_nick");
-            ((LoginPresenter) loginImpl).requestLogin(id, nickName, channel, token);
+            loginImpl.requestLogin(id, nickName, channel, token);
             cursor.close();
         } else if (AppUtils.checkHykbVersionCode(activity)) {
             //启动第三方app
@@ -117,7 +117,7 @@ public class LoginManager extends AbstractManager implements LoginManagerView {
         this.activity = activity;
         this.loginCallback = loginCallback;
 
-        ((LoginPresenter) loginImpl).requestLogin(uid, nick, channel, token);
+        loginImpl.requestLogin(uid, nick, channel, token);
     }
 
     /**

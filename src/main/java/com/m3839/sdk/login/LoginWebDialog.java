@@ -43,7 +43,7 @@ public class LoginWebDialog extends AbstractWebDialog {
             dismiss();
         }
         if (listener != null) {
-            ((LoginPresenter) ((WebDialogCallback) listener).manager.loginImpl).onLoginWebResult(data, code, msg);
+            ((WebDialogCallback) listener).manager.loginImpl.onLoginWebResult(data, code, msg);
         }
     }
 
