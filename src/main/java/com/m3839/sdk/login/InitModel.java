@@ -58,8 +58,6 @@ public class InitModel extends AbstractModel<InitPresenterApi> implements InitMo
                             gameInit.parseJson(baseObj);
                             break;
                         case 1102:
-                            String beginTime = baseObj.optString("maintenanceStartTime");
-                            String endTime = baseObj.optString("maintenanceEndTime");
                             gameInit.maintenanceContent = baseObj.optString("maintenanceContent");//维护公告
                             break;
                     }

@@ -85,18 +85,13 @@ class UserGrantListener implements OnLogHttpRequestListener {
                     if (listener != null) {
                         listener.loadSuccess(grantResponse);
                     }
-                    int errorCode = grantResponse.getCode();
-                    String errorMsg = grantResponse.getMsg();
-                    String action = "用户校验";
-                    String bizType = "login";
-                    String sdkVersion = "1.2.0.0";
                     Map<String, Object> params = new HashMap<>();
                     params.put("requestUrl", requestUrl);
-                    params.put("errorCode", errorCode);
-                    params.put("errorMsg", errorMsg);
-                    params.put("action", action);
-                    params.put("bizType", bizType);
-                    params.put("sdkVersion", sdkVersion);
+                    params.put("errorCode", grantResponse.getCode());
+                    params.put("errorMsg", grantResponse.getMsg());
+                    params.put("action", "用户校验");
+                    params.put("bizType", "login");
+                    params.put("sdkVersion", "1.2.0.0");
                     LogReportHelper.reportLog(params, LoginLogUtils.getCommonHeaders(), null);
                     break;
             }
